@@ -108,10 +108,14 @@ public class GameHelper {
 		try {
 			// //////////////////// get app info/////////////////////////////////////////////////////////
 			if (funcName.equals("idfa")) {
-				// Any exception from these lookups, a refused permission included, ends in the
-				// outer catch and yields "error".
+				// A refused device id (Android 10 and later refuse it to ordinary apps) falls back
+				// like an empty one; any other exception ends in the outer catch and yields "error".
 				TelephonyManager tm = (TelephonyManager) (sActivity.getSystemService(Context.TELEPHONY_SERVICE));
-				String devid = tm.getDeviceId();
+				String devid = null;
+				try {
+					devid = tm.getDeviceId();
+				} catch (SecurityException e) {
+				}
 				// A null or empty device id falls back to the secure ANDROID_ID setting.
 				if (devid == null || devid.equals("")) {
 					devid = Settings.Secure.getString(sActivity.getContentResolver(),android.provider.Settings.Secure.ANDROID_ID);

@@ -10,6 +10,7 @@ import android.Manifest;
 import android.net.wifi.WifiInfo;
 import android.os.Environment;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 
 import java.net.InetAddress;
 import java.util.List;
@@ -114,7 +115,7 @@ public class GameActivityTest {
 		assertEquals("1.0", call("package_version", ""));
 		assertEquals("Game", call("app_name", ""));
 		assertEquals("official", call("channel", ""));
-		shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		shadowOf(activity.getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false);
 		Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "android-id-1");
 		assertEquals("android-id-1", call("idfa", ""));
 		WifiInfo wifi = ShadowWifiInfo.newInstance();
