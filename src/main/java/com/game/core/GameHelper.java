@@ -26,16 +26,16 @@ import java.util.Locale;
 public class GameHelper {
 
 	private static Activity sActivity;
-	private static GameHelper install;
+	private static GameHelper instance;
 	private static String TAG = "cocos2dx";
 
 	private static native void nativeCallLuaFunc (String data, int len, String szNotePath);
 
 	public static GameHelper getInstance() {
-		if (install == null) {
-			install = new GameHelper();
+		if (instance == null) {
+			instance = new GameHelper();
 		}
-		return install;
+		return instance;
 	}
 
 	/**
