@@ -180,7 +180,7 @@ public class GameHelper {
 				return "";
 			}
 			else if (funcName.equals("checkWrite")) {
-				return checkWriteStorgeStatus();
+				return checkWriteStorageStatus();
 			}
 			// ////////// 手机的国家和语言
 			else if (funcName.equals("getSystemLanguage")) {
@@ -232,8 +232,8 @@ public class GameHelper {
 		}
 	}
 
-	private static String checkWriteStorgeStatus() {
-		Log.i("checkWriteStorgeStatus", Build.VERSION.SDK_INT + "  _  " + Build.VERSION.SDK_INT);
+	private static String checkWriteStorageStatus() {
+		Log.i("checkWriteStorageStatus", Build.VERSION.SDK_INT + "  _  " + Build.VERSION.SDK_INT);
 		// Below API 23 permissions are granted at install time, so no runtime check is needed.
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 			return "true";
