@@ -29,7 +29,7 @@ public class GameHelper {
 	private static GameHelper instance;
 	private static String TAG = "cocos2dx";
 
-	private static native void nativeCallLuaFunc (String data, int len, String szNotePath);
+	private static native void nativeCallLuaFunc(String code, int data, String arg);
 
 	public static GameHelper getInstance() {
 		if (instance == null) {
