@@ -124,12 +124,10 @@ public class GameHelper {
 			} else if (funcName.equals("getuiId")) {
 				return "";
 			} else if (funcName.equals("getDeviceName")) {
-				String deviceName = Build.BRAND + "_" + Build.DEVICE + "(" + Build.MODEL + ")";
-				return deviceName;
+				return Build.BRAND + "_" + Build.DEVICE + "(" + Build.MODEL + ")";
 			} else if (funcName.equals("ip")) {
 				WifiInfo wifiInfo = ((GameActivity) sActivity).getWifiManager().getConnectionInfo();
-				String ip = Formatter.formatIpAddress(wifiInfo.getIpAddress());
-				return ip;
+				return Formatter.formatIpAddress(wifiInfo.getIpAddress());
 			} else if (funcName.equals("app_name")) {
 				return ((GameActivity) sActivity).getApplicationName();
 			} else if (funcName.equals("package_name")) {
