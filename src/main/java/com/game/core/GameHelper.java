@@ -143,7 +143,7 @@ public class GameHelper {
 				return ((GameActivity) sActivity).getChannel();
 			}
 
-			// //////////////////// buindPhone/////////////////////////////////////////////
+			// //////////////////// bindPhone/////////////////////////////////////////////
 			else if (funcName.equals("bindPhone")) {
 				((GameActivity) sActivity).bindPhone(arg1, arg4);
 				// bindPhone runs first, and the string returned comes from the forwarded callFunc.
