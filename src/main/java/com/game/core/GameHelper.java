@@ -17,7 +17,6 @@ import android.util.Log;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import java.lang.reflect.Method;
 import java.util.Locale;
 
 /*
@@ -245,7 +244,7 @@ public class GameHelper {
 			// If the class or method cannot be found, the lookup throws and the catch returns
 			// "false".
 			final Class<?> clazz = loader.loadClass(permissionUtilClass);
-			final Method method = clazz.getMethod(checkPermissionMethod, Context.class, String.class);
+			clazz.getMethod(checkPermissionMethod, Context.class, String.class);
 			if (ContextCompat.checkSelfPermission((GameActivity) sActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
 					== PackageManager.PERMISSION_GRANTED){
 				return "true";
